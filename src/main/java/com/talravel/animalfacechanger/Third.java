@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import yuku.ambilwarna1.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Editing screen for the image handed over in Utils.second_bitmap. It adds text stickers, frames
