@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterTest {
 
     private static Bitmap image(int... colors) {
-        return Bitmap.createBitmap(colors, colors.length, 1, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        return Bitmap.createBitmap(colors, colors.length, 1, Bitmap.Config.ARGB_8888);
     }
 
     @Test
@@ -44,7 +46,7 @@ public class ImageFilterTest {
     @Test
     public void convolutionsWeighTheNeighbours() {
         int[] spike = new int[9];
-        java.util.Arrays.fill(spike, Color.rgb(90, 90, 90));
+        Arrays.fill(spike, Color.rgb(90, 90, 90));
         spike[4] = Color.rgb(180, 180, 180);
         Bitmap src = Bitmap.createBitmap(spike, 3, 3, Bitmap.Config.ARGB_8888);
 
@@ -59,7 +61,7 @@ public class ImageFilterTest {
     @Test
     public void scatteredPixelsTakeTheirColourAndLeaveTheRest() {
         int[] plain = new int[400];
-        java.util.Arrays.fill(plain, Color.rgb(1, 2, 3));
+        Arrays.fill(plain, Color.rgb(1, 2, 3));
         Bitmap src = Bitmap.createBitmap(plain, 20, 20, Bitmap.Config.ARGB_8888);
         int[] scattered = {Color.WHITE, Color.BLACK};
         Bitmap[] results = {ImageProcessor.applySnowEffect(src), ImageProcessor.applyBlackFilter(src)};
