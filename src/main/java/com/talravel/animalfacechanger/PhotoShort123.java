@@ -16,6 +16,7 @@ public class PhotoShort123 extends FrameLayout {
      * The image of the sticker built last; the caller fills it right after the constructor.
      */
     public static ImageView image;
+    private final GradientDrawable border = new GradientDrawable();
     private float lastX, lastY;
     private boolean dragged;
 
@@ -24,22 +25,21 @@ public class PhotoShort123 extends FrameLayout {
         image = new ImageView(context);
         addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setPadding(4, 4, 4, 4);
+        border.setStroke(4, 0xff16a3db);
     }
 
     /**
-     * Takes away the selected look.
+     * Takes away the selected look. setBackgroundDrawable, not setBackground, since minSdkVersion is 14.
      */
     public void disableAll() {
-        setBackground(null);
+        setBackgroundDrawable(null);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                GradientDrawable border = new GradientDrawable();
-                border.setStroke(4, 0xff16a3db);
-                setBackground(border);
+                setBackgroundDrawable(border);
                 dragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
