@@ -113,9 +113,12 @@ public class FaceChangerActivityTest {
     }
 
     @Test
-    public void resetRemovesStickersAndNumbersNewOnesAfresh() {
+    public void cancelClosesTheStripsAndResetRemovesStickers() {
         addSticker(0, 0);
         addSticker(0, 1);
+        activity.findViewById(R.id.lv_cancel).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_objects_item).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_sub_cate).getVisibility());
         activity.findViewById(R.id.lvreset).performClick();
         assertEquals(0, layer.getChildCount());
 
