@@ -2,12 +2,14 @@ package com.talravel.animalfacechanger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -154,17 +156,23 @@ public class FaceChangerActivityTest {
     }
 
     @Test
-    public void bannerShowsWithANetworkAndAnInterstitialOnTheFifthClick() {
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_adview).getVisibility());
-        assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
-
-        for (int i = 0; i < 4; i++) {
-            activity.findViewById(R.id.lv_cancel).performClick();
+    public void bannerShowsWithANetworkAndAnInterstitialOnTheFifthClickOnBothEditors() {
+        Utils.second_bitmap = Utils.bitmap;
+        Activity third = Robolectric.buildActivity(Third.class).setup().get();
+        for (Activity editor : new Activity[]{activity, third}) {
+            assertEquals(View.VISIBLE, editor.findViewById(R.id.lv_adview).getVisibility());
+            assertEquals("Ad", ((TextView) editor.findViewById(R.id.adView)).getText().toString());
+            View counted = editor.findViewById(R.id.lvhome);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 4; i++) {
+                counted.performClick();
+            }
+            assertSame(shown, ShadowDialog.getLatestDialog());
+            counted.performClick();
+            assertNotSame(shown, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, Utils.total_click);
         }
-        assertNull(ShadowDialog.getLatestDialog());
-        activity.findViewById(R.id.lv_cancel).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, Utils.total_click);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
