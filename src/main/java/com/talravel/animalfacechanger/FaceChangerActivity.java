@@ -155,6 +155,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 						for (int i = 0; i < imgPath.length; i++) {
 							InputStream is = assetManager.open(Utils.sticker_name[categoryPosition] + "/" + imgPath[i]);
 							Bitmap bitmap = BitmapFactory.decodeStream(is);
+							is.close();
 							bmp.add(bitmap);
 						}
 					} catch (IOException e1) {
@@ -235,6 +236,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 							for (int i = 0; i < imgPath.length; i++) {
 								InputStream is = assetManager.open(Utils.sticker_name[categoryPosition] + "/" + imgPath[i]);
 								Bitmap bitmap = BitmapFactory.decodeStream(is);
+								is.close();
 								bmp.add(bitmap);
 							}
 						} catch (IOException e1) {

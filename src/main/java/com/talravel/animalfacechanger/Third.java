@@ -107,9 +107,14 @@ public class Third extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 lv_sub_border.setVisibility(View.GONE);
-                // An empty list means the previews have not been built yet. They are built once in
-                // the background and reused on later taps.
-                if(arr_bitmap.size() ==0)
+                // Without an image there is nothing to filter. An empty list means the previews
+                // have not been built yet. They are built once in the background and reused on
+                // later taps.
+                if(bitmap == null)
+                {
+                    Toast.makeText(getApplicationContext(), "Image Not Loaded", Toast.LENGTH_SHORT).show();
+                }
+                else if(arr_bitmap.size() ==0)
                 {
                     new LongOperation().execute("");
                 }
@@ -178,6 +183,7 @@ public class Third extends AppCompatActivity {
                         for (int i = 0; i < imgPath.length; i++) {
                             InputStream istr = assetManager.open("frame_/" + imgPath[i]);
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             bmp.add(bitmap);
                         }
                     } catch (IOException e) {}
@@ -310,6 +316,7 @@ public class Third extends AppCompatActivity {
                 Toast.makeText(ctx, "Save Successfully" + path, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ctx, "Save Failed", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -344,6 +351,7 @@ public class Third extends AppCompatActivity {
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ctx, "Save Failed", Toast.LENGTH_LONG).show();
             }
         }
     }

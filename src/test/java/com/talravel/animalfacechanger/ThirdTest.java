@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +111,15 @@ public class ThirdTest {
         assertSame(third.arr_bitmap.get(5), shown);
         int pixel = shown.getPixel(3, 3);
         assertEquals(Color.red(pixel), Color.blue(pixel));
+    }
+
+    @Test
+    public void effectsWithoutAnImageRunNoFilters() {
+        Utils.second_bitmap = null;
+        third = Robolectric.buildActivity(Third.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        third.findViewById(R.id.lnr_effect).performClick();
+        assertEquals(0, third.arr_bitmap.size());
     }
 
     @Test
