@@ -116,7 +116,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 				// Opening the bar needs a placed sticker, because the listener indexes iv_array
 				// with tatto_id.
 				if (iv_array.isEmpty()) {
-					Toast.makeText(FaceChangerActivity.this, "Select Face", 1).show();
+					Toast.makeText(FaceChangerActivity.this, "Select Face", Toast.LENGTH_LONG).show();
 				} else {
 					if (lay_seek_opo.getVisibility() == View.GONE) {
 						lay_seek_opo.setVisibility(View.VISIBLE);

@@ -200,7 +200,7 @@ public class Third extends AppCompatActivity {
                 BitmapDrawable b=new BitmapDrawable(bmp.get(i));
                 // View.setBackground exists only from API 16, so on older devices the frame is not
                 // applied.
-                if(Build.VERSION.SDK_INT>=16)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                     border.setBackground(b);
             }
         });
