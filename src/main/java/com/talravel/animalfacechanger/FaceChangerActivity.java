@@ -187,10 +187,8 @@ public class FaceChangerActivity extends AppCompatActivity {
 							// The view id equals this sticker's index in iv_array, because count
 							// and iv_array both grow by one per sticker. For example, the third
 							// sticker gets id 2 and sits at iv_array.get(2).
-							int i = count;
-							count++;
-							ca.setId(i);
-							tatto_id = i;
+							ca.setId(count++);
+							tatto_id = ca.getId();
 							iv_array.add(PhotoShort123.image);
 
 							ca.setOnClickListener(new OnClickListener() {
@@ -262,10 +260,8 @@ public class FaceChangerActivity extends AppCompatActivity {
 								PhotoShort123 ca = new PhotoShort123(FaceChangerActivity.this);
 								PhotoShort123.image.setImageBitmap(bmp.get(position));
 								photosorter123.addView(ca);
-								int i = count;
-								count++;
-								ca.setId(i);
-								tatto_id = i;
+								ca.setId(count++);
+								tatto_id = ca.getId();
 								iv_array.add(PhotoShort123.image);
 
 								ca.setOnClickListener(new OnClickListener() {
@@ -452,8 +448,6 @@ public class FaceChangerActivity extends AppCompatActivity {
 			// Maps progress onto 0 to 1. For example, progress 50 with a max of 100 gives alpha
 			// 0.5.
 			float alpha = (float) progress / seekBar.getMax();
-			iv_tatto = new ImageView(FaceChangerActivity.this);
-
 			// This throws if tatto_id is not a valid index into iv_array, such as when no sticker
 			// has been placed.
 			iv_tatto = iv_array.get(tatto_id);
